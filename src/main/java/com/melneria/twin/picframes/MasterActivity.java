@@ -119,6 +119,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		btnFilter.setOnClickListener(this);
 		btnSave.setOnClickListener(this);
 		findViewById(R.id.btn_frame).setOnClickListener(this);
+		findViewById(R.id.btn_share).setOnClickListener(this);
 		gallery.setOnItemClickListener(this);
 		display = ((WindowManager) getBaseContext().getSystemService(
 				Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -307,6 +308,10 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		case R.id.btn_effect:
 			mode = 1;
 			gallery.setAdapter(new GalleryAdapter(this, 1));
+			break;
+		case R.id.btn_share:
+			mode = 3;
+			gallery.setAdapter(new GalleryAdapter(this, 3));
 			break;
 		case R.id.btn_frame:
 			mode = 4;
