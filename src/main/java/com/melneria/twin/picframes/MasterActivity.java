@@ -56,7 +56,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -166,14 +165,20 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 	private static void copyFile(File src, File dst) throws IOException {
 		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try {
+			OutputStream out = new FileOutputStream(dst);
+			try {
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 	}
 
 	/**
@@ -350,9 +355,11 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 				FileOutputStream out = new FileOutputStream(file);
 				// The capture is written as JPEG at quality 90 to the temp file, then copied to
 				// savedfile.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			} catch (FileNotFoundException e) {
+				shareOrNot = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.close();
+			} catch (IOException e) {
 				e.printStackTrace();
+				shareOrNot = false;
 			}
 
 			SharedPreferences sp = PreferenceManager
@@ -376,17 +383,18 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 						+ getString(R.string.app_name) + "/DCIM/", filePrefix
 						+ NoI + ".JPEG");
 				try {
-					new FileOutputStream(savedfile);
-				} catch (FileNotFoundException e) {
+					new FileOutputStream(savedfile).close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else {
-				savedfile = new File(getFilesDir(), filePrefix);
+				savedfile = new File(getFilesDir(), filePrefix + NoI + ".JPEG");
 			}
 			try {
 				copyFile(file, savedfile);
 			} catch (IOException e) {
 				e.printStackTrace();
+				shareOrNot = false;
 			}
 			// Resets the layout to the captured size, still centred.
 			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
@@ -394,7 +402,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			lp1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 			mlayout.setLayoutParams(lp1);
 			mlayout.setDrawingCacheEnabled(false);
-			Toast.makeText(MasterActivity.this, "Save to : " + string,
+			Toast.makeText(MasterActivity.this,
+					shareOrNot ? "Save to : " + string : "Save failed",
 					Toast.LENGTH_SHORT).show();
 			try {
 				// Asks the media scanner to index the new file so gallery apps can list it.
@@ -411,8 +420,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 								.getExternalStorageDirectory())));
 			} catch (Exception ex) {
 			}
-			// shareOrNot is set true at the start of this case, so the share screen opens after
-			// every save.
+			// shareOrNot is set true at the start of this case and false when the temp write or
+			// the copy fails, so the share screen opens after every save that wrote its file.
 			if (shareOrNot) {
 				Intent intent = new Intent(MasterActivity.this,
 						ShareActivity.class);
@@ -485,8 +494,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 				}
 				newBitmap = effectResult.resultBitmap;
 			} catch (Exception e) {
-				if ((effectResult != null)
-						&& (effectResult.resultBitmap.isRecycled())) {
+				if ((effectResult != null) && (effectResult.resultBitmap != null)
+						&& (!effectResult.resultBitmap.isRecycled())) {
 					effectResult.resultBitmap.recycle();
 					effectResult.resultBitmap = null;
 					System.gc();
@@ -528,7 +537,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			GrayscaleEffect grayscaleEffect = new GrayscaleEffect();
 			this.items.add(new EffectItem(bitmap, grayscaleEffect));
 			// Fade Effect
-			ContrastEffect fadeEffect = new ContrastEffect();
+			ContrastEffect fadeEffect = new ContrastEffect(0.5f);
 			this.items.add(new EffectItem(bitmap, fadeEffect));
 			// Vignette Effect
 			VignetteEffect vignetteEffect = new VignetteEffect();

@@ -185,6 +185,12 @@ public class MasterActivityTest {
 				.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap()
 				.getWidth());
+		// A temp file that can't be written is no save.
+		File temp = new File(dcim.getParentFile(), "temp/img_mirror_temp.jpg");
+		assertTrue(temp.delete() && temp.mkdir());
+		tap(master, R.id.btn_save);
+		assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(master).getNextStartedActivity());
 	}
 
 	@Test
