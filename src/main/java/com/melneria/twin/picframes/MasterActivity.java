@@ -76,7 +76,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 	private Gallery gallery;
 	private ImageView image1, image2;
 	private ImageButton btnEffect, btnFilter, btnSave;
-	private Bitmap originalBitmap_1;
+	private Bitmap originalBitmap;
 	/**
 	 * Chooses what a gallery tap does in onItemClick: 1 picks a mirror layout, 2 applies a filter,
 	 * 3 picks a share target, 4 picks a frame. onClick sets it at the same time it swaps the
@@ -133,9 +133,9 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		}
 		String extStorageDirectory = Environment.getExternalStorageDirectory()
 				.toString();
-		File folder0 = new File(extStorageDirectory + "/"
+		File tempFolder = new File(extStorageDirectory + "/"
 				+ getString(R.string.app_name) + "/temp");
-		folder0.mkdirs();
+		tempFolder.mkdirs();
 		String state = Environment.getExternalStorageState();
 		// When external storage is not mounted, the temp file goes into the app's internal files
 		// directory instead.
@@ -152,15 +152,15 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 				screenWidth, screenWidth);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 		mlayout.setLayoutParams(lp);
-		originalBitmap_1 = BitmapFactory.decodeFile(getIntent().getStringExtra(
+		originalBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra(
 				"ImageUri"));
 		// Centre-crops and scales to a screenWidth square, so each image matches the square
 		// layout. For example, a 1080 px wide screen gives a 1080 x 1080 bitmap.
-		originalBitmap_1 = ThumbnailUtils.extractThumbnail(originalBitmap_1,
+		originalBitmap = ThumbnailUtils.extractThumbnail(originalBitmap,
 				screenWidth, screenWidth);
-		image1.setImageBitmap(originalBitmap_1);
+		image1.setImageBitmap(originalBitmap);
 		// Starts in the mirrorMode 0 arrangement, which matches the field's default value of 0.
-		image2.setImageBitmap(flipBitmap(originalBitmap_1, 1));
+		image2.setImageBitmap(flipBitmap(originalBitmap, 1));
 	}
 
 	private static void copyFile(File src, File dst) throws IOException {
@@ -200,30 +200,30 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			switch (position) {
 			case 0:
 				mirrorMode = 0;
-				image1.setImageBitmap(originalBitmap_1);
-				image2.setImageBitmap(flipBitmap(originalBitmap_1, 1));
+				image1.setImageBitmap(originalBitmap);
+				image2.setImageBitmap(flipBitmap(originalBitmap, 1));
 				break;
 
 			case 1:
 				mirrorMode = 1;
-				image1.setImageBitmap(originalBitmap_1);
-				image2.setImageBitmap(flipBitmap(originalBitmap_1, 2));
+				image1.setImageBitmap(originalBitmap);
+				image2.setImageBitmap(flipBitmap(originalBitmap, 2));
 				break;
 			case 2:
 				mirrorMode = 2;
-				image2.setImageBitmap(originalBitmap_1);
-				image1.setImageBitmap(flipBitmap(originalBitmap_1, 2));
+				image2.setImageBitmap(originalBitmap);
+				image1.setImageBitmap(flipBitmap(originalBitmap, 2));
 				break;
 			default:
 				break;
 			}
 			break;
 		case 2:
-			// The effect always runs on the full-size originalBitmap_1, which is never replaced.
+			// The effect always runs on the full-size originalBitmap, which is never replaced.
 			// Filters therefore do not stack; each tap starts from the unfiltered picture.
 			effect = (Effect) effectAdapter.getItem(position);
 			ApplyEffectTask applyEffectTask = new ApplyEffectTask(effect,
-					originalBitmap_1);
+					originalBitmap);
 			// Runs the effect off the UI thread. The result is placed using mirrorMode as it
 			// stands when the task finishes.
 			applyEffectTask.execute();
@@ -321,7 +321,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			// Previews use an 80 x 80 thumbnail, which keeps the per-cell effect rendering in
 			// getView small and matches the 80 x 80 gallery cells.
 			postProcessBitmap = ThumbnailUtils.extractThumbnail(
-					originalBitmap_1, 80, 80);
+					originalBitmap, 80, 80);
 			effectAdapter = new EffectAdapter(MasterActivity.this,
 					postProcessBitmap);
 			gallery.setAdapter(effectAdapter);
@@ -360,28 +360,28 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			// The stored count grows by one per save and names the file, for example
 			// img_mirror_1.JPEG, then img_mirror_2.JPEG. commit writes synchronously, so the next
 			// save reads the new value.
-			int NoI = sp.getInt("count", 0);
-			NoI++;
+			int imageCount = sp.getInt("count", 0);
+			imageCount++;
 			SharedPreferences.Editor edit = sp.edit();
-			edit.putInt("count", NoI);
+			edit.putInt("count", imageCount);
 			edit.commit();
-			String string = Environment.getExternalStorageDirectory()
+			String extStorageDirectory = Environment.getExternalStorageDirectory()
 					.toString();
-			File folder1 = new File(string + "/"
+			File dcimFolder = new File(extStorageDirectory + "/"
 					+ getString(R.string.app_name) + "/DCIM");
-			folder1.mkdirs();
+			dcimFolder.mkdirs();
 			String state = Environment.getExternalStorageState();
 			if (Environment.MEDIA_MOUNTED.equals(state)) {
-				savedfile = new File(string + "/"
+				savedfile = new File(extStorageDirectory + "/"
 						+ getString(R.string.app_name) + "/DCIM/", filePrefix
-						+ NoI + ".JPEG");
+						+ imageCount + ".JPEG");
 				try {
 					new FileOutputStream(savedfile).close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else {
-				savedfile = new File(getFilesDir(), filePrefix + NoI + ".JPEG");
+				savedfile = new File(getFilesDir(), filePrefix + imageCount + ".JPEG");
 			}
 			try {
 				copyFile(file, savedfile);
@@ -390,13 +390,13 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 				shareOrNot = false;
 			}
 			// Resets the layout to the captured size, still centred.
-			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					bitmap.getWidth(), bitmap.getHeight());
-			lp1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-			mlayout.setLayoutParams(lp1);
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			mlayout.setLayoutParams(lp);
 			mlayout.setDrawingCacheEnabled(false);
 			Toast.makeText(MasterActivity.this,
-					shareOrNot ? "Save to : " + string : "Save failed",
+					shareOrNot ? "Save to : " + extStorageDirectory : "Save failed",
 					Toast.LENGTH_SHORT).show();
 			try {
 				// Asks the media scanner to index the new file so gallery apps can list it.
@@ -536,8 +536,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			VignetteEffect vignetteEffect = new VignetteEffect();
 			this.items.add(new EffectItem(bitmap, vignetteEffect));
 			// Sketch Effect
-			SketchEffect sketchedEffect = new SketchEffect();
-			this.items.add(new EffectItem(bitmap, sketchedEffect));
+			SketchEffect sketchEffect = new SketchEffect();
+			this.items.add(new EffectItem(bitmap, sketchEffect));
 			// Sepia Effect
 			SepiaEffect sepiaEffect = new SepiaEffect();
 			this.items.add(new EffectItem(bitmap, sepiaEffect));
