@@ -101,19 +101,19 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_master);
 		adManager = new AdManager(this);
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build(); // Create an ad
 																// request.
 		mAdView.loadAd(adRequest); // Start loading the ad in the background.
-		mlayout = (RelativeLayout) findViewById(R.id.mlayout);
-		gallery = (Gallery) findViewById(R.id.effectGallery);
-		image1 = (ImageView) findViewById(R.id.image1);
-		image2 = (ImageView) findViewById(R.id.image2);
+		mlayout = findViewById(R.id.mlayout);
+		gallery = findViewById(R.id.effectGallery);
+		image1 = findViewById(R.id.image1);
+		image2 = findViewById(R.id.image2);
 		image1.setOnTouchListener(new TouchListener());
 		image2.setOnTouchListener(new TouchListener());
-		btnEffect = (ImageButton) findViewById(R.id.btn_effect);
-		btnFilter = (ImageButton) findViewById(R.id.btn_filter);
-		btnSave = (ImageButton) findViewById(R.id.btn_save);
+		btnEffect = findViewById(R.id.btn_effect);
+		btnFilter = findViewById(R.id.btn_filter);
+		btnSave = findViewById(R.id.btn_save);
 		btnEffect.setOnClickListener(this);
 		btnFilter.setOnClickListener(this);
 		btnSave.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		// centred.
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				screenWidth, screenWidth);
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		mlayout.setLayoutParams(lp);
 		originalBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra(
 				"ImageUri"));
@@ -232,7 +232,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			switch (position) {
 			case 0:
 				try {
-					shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+					shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("image/*");
 					shareIntent.putExtra(Intent.EXTRA_STREAM,
 							Uri.fromFile(savedfile));
@@ -247,7 +247,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 				break;
 			case 1:
 				try {
-					shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+					shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("image/*");
 					shareIntent.putExtra(Intent.EXTRA_TEXT, "Your text here");
 					shareIntent.putExtra(Intent.EXTRA_STREAM,
@@ -263,7 +263,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 				break;
 			case 2:
 				try {
-					shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+					shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("image/*");
 					shareIntent.putExtra(Intent.EXTRA_STREAM,
 							Uri.fromFile(savedfile));
@@ -277,7 +277,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 				}
 				break;
 			case 3:
-				shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+				shareIntent = new Intent(Intent.ACTION_SEND);
 				Uri uri = Uri.fromFile(savedfile);
 				shareIntent.setType("image/*");
 				shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -392,7 +392,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			// Resets the layout to the captured size, still centred.
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					bitmap.getWidth(), bitmap.getHeight());
-			lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			mlayout.setLayoutParams(lp);
 			mlayout.setDrawingCacheEnabled(false);
 			Toast.makeText(MasterActivity.this,
@@ -513,7 +513,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 	 */
 	public final class EffectAdapter extends BaseAdapter {
 		private Context context;
-		private List<EffectItem> items = new ArrayList<MasterActivity.EffectAdapter.EffectItem>();
+		private List<EffectItem> items = new ArrayList<>();
 		EffectResult currentBitmap = null;
 
 		public EffectAdapter(Context context, Bitmap bitmap) {
@@ -798,10 +798,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 					// Stops the bottom edge from going below the view. Only the vertical axis is
 					// clamped; deltaX is applied as is.
-					if (((translateY + deltaY) + scaledHeight) > (float) v
-							.getHeight()) {
-						deltaY = ((float) v.getHeight())
-								- ((float) translateY) - scaledHeight;
+					if (((translateY + deltaY) + scaledHeight) > v.getHeight()) {
+						deltaY = v.getHeight() - translateY - scaledHeight;
 
 					}
 
