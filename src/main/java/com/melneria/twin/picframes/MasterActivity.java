@@ -278,9 +278,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 				break;
 			case 3:
 				shareIntent = new Intent(Intent.ACTION_SEND);
-				Uri uri = Uri.fromFile(savedfile);
 				shareIntent.setType("image/*");
-				shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(savedfile));
 				startActivity(Intent.createChooser(shareIntent,
 						"Share image using"));
 				break;
@@ -317,10 +316,9 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.btn_filter:
 			mode = 2;
-			Bitmap postProcessBitmap = null;
 			// Previews use an 80 x 80 thumbnail, which keeps the per-cell effect rendering in
 			// getView small and matches the 80 x 80 gallery cells.
-			postProcessBitmap = ThumbnailUtils.extractThumbnail(
+			Bitmap postProcessBitmap = ThumbnailUtils.extractThumbnail(
 					originalBitmap, 80, 80);
 			effectAdapter = new EffectAdapter(MasterActivity.this,
 					postProcessBitmap);
@@ -443,8 +441,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		public Object doInBackground(Object... params) {
-			Bitmap newBitmap = applyEffect();
-			return newBitmap;
+			return applyEffect();
 		}
 
 		@Override
@@ -649,8 +646,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		@Override
 		public Object getItem(int position) {
 			if (position < this.items.size()) {
-				EffectItem ei = this.items.get(position);
-				return ei.effect;
+				return this.items.get(position).effect;
 			} else {
 				return null;
 			}
