@@ -6,8 +6,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Loads a fresh ad request into the activity's adView banner when the user saves and when the
- * activity resumes.
+ * Loads a fresh ad request into the activity's adView banner when the user saves, and resumes the
+ * banner that onCreate loaded when the activity resumes.
  */
 public class AdManager {
 	private Activity activity;
@@ -17,15 +17,14 @@ public class AdManager {
 	}
 
 	public void onSave() {
-		loadAd();
+		adView().loadAd(new AdRequest.Builder().build());
 	}
 
 	public void onResume() {
-		loadAd();
+		adView().resume();
 	}
 
-	private void loadAd() {
-		((AdView) activity.findViewById(R.id.adView))
-				.loadAd(new AdRequest.Builder().build());
+	private AdView adView() {
+		return activity.findViewById(R.id.adView);
 	}
 }
